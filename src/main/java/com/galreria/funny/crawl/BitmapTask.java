@@ -1,0 +1,35 @@
+package com.galreria.funny.crawl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.galreria.funny.AssetLoader;
+import com.galreria.funny.TextureInfo;
+import com.galreria.funny.crawl.CrawlLayer.Beetle;
+
+/**
+ * Decodes only and leaves the GL upload to the draw loop, which watches the state for DECODED or
+ * FAILED.
+ */
+class BitmapTask implements Runnable {
+  final Context context;
+  final Beetle beetle;
+  final TextureInfo texture;
+
+  BitmapTask(Context ac, Beetle l, TextureInfo t) {
+    this.context = ac;
+    this.beetle = l;
+    this.texture = t;
+  }
+
+  public void run() {
+    Bitmap bitmap = AssetLoader.loadBitmap(context, beetle.texturePath, true);
+    if (bitmap != null) {
+      texture.bitmap = bitmap;
+      texture.state = TextureInfo.DECODED;
+    } else {
+      texture.state = TextureInfo.FAILED;
+    }
+  }
+
+}
