@@ -3,7 +3,7 @@ package com.galreria.funny.crawl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.galreria.funny.AssetLoader;
+import com.galreria.util.BitmapUtil;
 import com.galreria.funny.TextureInfo;
 import com.galreria.funny.crawl.CrawlLayer.Beetle;
 
@@ -23,7 +23,7 @@ class BitmapTask implements Runnable {
   }
 
   public void run() {
-    Bitmap bitmap = AssetLoader.loadBitmap(context, beetle.texturePath, true);
+    Bitmap bitmap = BitmapUtil.decode(beetle.texturePath);
     if (bitmap != null) {
       texture.bitmap = bitmap;
       texture.state = TextureInfo.DECODED;

@@ -9,7 +9,7 @@ import com.galreria.funny.TextureInfo;
 import com.galreria.funny.beetle.R;
 import com.galreria.gl.SceneRenderer;
 import com.galreria.gl.TextureUtil;
-import com.galreria.util.ResUtil;
+import com.galreria.util.ResourceUtil;
 import com.galreria.util.ThreadUtil;
 
 import java.nio.Buffer;
@@ -43,7 +43,7 @@ public class CrawlLayer extends FunnyLayer {
   public CrawlLayer(Context activity, SceneRenderer renderer) {
     super(activity, renderer);
     // 240 is one sprite frame width, so an item width of 120 px gives a scale of 0.5.
-    scale = ResUtil.getDimen(R.dimen.funny_item_width) * 1.0f / 240;
+    scale = ResourceUtil.getDimen(R.dimen.funny_item_width) * 1.0f / 240;
 
     // Keys 4, 2 and 3 are concrete beetles; type 1 means a random pick from beetleTypes.
     texturePaths.put(4, "funny/beetle_black.png");

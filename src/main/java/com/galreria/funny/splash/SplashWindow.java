@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galreria.framework.ActivityWindow;
 import com.galreria.framework.ScreenWindow;
 import com.galreria.funny.beetle.R;
-import com.galreria.util.ResUtil;
+import com.galreria.util.ResourceUtil;
 
 /**
  * Full-screen splash: the launcher icon above the app name, centred on the splash background
@@ -20,7 +20,7 @@ import com.galreria.util.ResUtil;
 public class SplashWindow extends ActivityWindow {
   private Listener listener;
 
-  public static interface Listener {
+  public static interface Listener extends ScreenWindow {
 
   }
 
@@ -33,7 +33,7 @@ public class SplashWindow extends ActivityWindow {
     // The root fills the base layer and carries the background; the wrap-sized content sits
     // centred in it.
     FrameLayout root = new FrameLayout(getContext());
-    root.setBackgroundColor(ResUtil.getColor(R.color.splash_window_bg_color));
+    root.setBackgroundColor(ResourceUtil.getColor(R.color.splash_window_bg_color));
 
     LinearLayout content = new LinearLayout(getContext());
     content.setOrientation(LinearLayout.VERTICAL);
@@ -45,18 +45,18 @@ public class SplashWindow extends ActivityWindow {
     // Fills the square icon slot, cropping any non-square image.
     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
     iv.setImageResource(R.drawable.ic_launcher);
-    int size = ResUtil.getDimen(R.dimen.splash_icon_size);
+    int size = ResourceUtil.getDimen(R.dimen.splash_icon_size);
     LinearLayout.LayoutParams iconlp = new LinearLayout.LayoutParams(size, size);
     iconlp.gravity = Gravity.CENTER_HORIZONTAL;
     content.addView(iv, iconlp);
 
     TextView textView = new TextView(getContext());
     // Applied as raw pixels, the same unit used for the icon size and the margin.
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.getDimen(R.dimen.splash_text_size));
-    textView.setTextColor(ResUtil.getColor(R.color.splash_text_color));
-    textView.setText(ResUtil.getString(R.string.app_name));
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimen(R.dimen.splash_text_size));
+    textView.setTextColor(ResourceUtil.getColor(R.color.splash_text_color));
+    textView.setText(ResourceUtil.getString(R.string.app_name));
     LinearLayout.LayoutParams textlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    textlp.topMargin = ResUtil.getDimen(R.dimen.splash_text_marginTop);
+    textlp.topMargin = ResourceUtil.getDimen(R.dimen.splash_text_marginTop);
     textlp.gravity = Gravity.CENTER_HORIZONTAL;
     content.addView(textView, textlp);
 

@@ -1,0 +1,5 @@
+package com.galreria.framework;
+
+public interface MessageListener {
+    public void onMessage(Command command);
+}

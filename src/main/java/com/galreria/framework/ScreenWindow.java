@@ -1,0 +1,7 @@
+package com.galreria.framework;
+
+/**
+ * The owner of an ActivityWindow.
+ */
+public interface ScreenWindow {
+}
