@@ -20,7 +20,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-    gl.glClearColor(0f, 0f, 0f, 1f);
+    // a light ground, so that every beetle shows on it
+    gl.glClearColor(0.96f, 0.94f, 0.88f, 1f);
     gl.glDisable(GL10.GL_DEPTH_TEST);
     gl.glEnable(GL10.GL_TEXTURE_2D);
     gl.glEnable(GL10.GL_BLEND);

@@ -67,7 +67,7 @@ public class BannerTest {
   @Test
   public void theBannerShowsEachPageInTurnAndATapOpensItsMarketPage() throws Exception {
     AppRecBannerView.BannerItemView first = (AppRecBannerView.BannerItemView) banner.pager.getChildAt(0);
-    for (int i = 0; i < 100 && first.imageView.getDrawable() == null; i++) {
+    for (int i = 0; i < 500 && first.imageView.getDrawable() == null; i++) {
       Thread.sleep(10);
       idle(0);
     }

@@ -53,6 +53,13 @@ public class CrawlLayerTest {
     return field.get(layer);
   }
 
+  /** Frames until a sheet is ready, as decoding takes real time, at most 8 s of clock. */
+  private void framesUntilDrawn() throws InterruptedException {
+    for (int i = 0; i < 500 && drawn == 0; i++) {
+      frames(1);
+    }
+  }
+
   private void frames(int count) throws InterruptedException {
     for (int i = 0; i < count; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -79,10 +86,14 @@ public class CrawlLayerTest {
   public void aSheetThatFailsToDecodeDrawsNothing() throws Exception {
     // type 5 has no sheet
     List<CrawlLayer.Beetle> beetles = start("5", "8000");
-    frames(60);
+    frames(1);
+    TextureInfo texture = ((Map<?, TextureInfo>) field("textures")).get(null);
+    for (int i = 0; i < 500 && texture.state == TextureInfo.LOADING; i++) {
+      frames(1);
+    }
+    frames(1);
     assertFalse(beetles.isEmpty());
     assertEquals(0, drawn);
-    TextureInfo texture = ((Map<?, TextureInfo>) field("textures")).get(null);
     assertEquals(TextureInfo.FAILED, texture.state);
   }
 
@@ -90,6 +101,7 @@ public class CrawlLayerTest {
   public void eachBeetleStartsOffScreenTurnedAlongItsPath() throws Exception {
     List<CrawlLayer.Beetle> beetles = start("2", "8000");
     frames(60);
+    framesUntilDrawn();
     int prepared = 0;
     for (CrawlLayer.Beetle b : beetles.toArray(new CrawlLayer.Beetle[0])) {
       if (b.prepared) {
@@ -107,9 +119,7 @@ public class CrawlLayerTest {
   @Test
   public void aBeetleCrossesIn8SecondsThenLeaves() throws Exception {
     List<CrawlLayer.Beetle> beetles = start("4", "1");
-    while (drawn == 0) {
-      frames(1);
-    }
+    framesUntilDrawn();
     CrawlLayer.Beetle b = beetles.get(0);
     assertEquals(b.startX, b.posX);
     assertEquals(b.startY, b.posY);
