@@ -123,6 +123,9 @@ public class CrawlLayerTest {
     CrawlLayer.Beetle b = beetles.get(0);
     assertEquals(b.startX, b.posX);
     assertEquals(b.startY, b.posY);
+    // the frame's centre, in GL units: y up from the middle of the 1080x1920 screen
+    assertEquals(b.posX + 120 - 540, gpu.draws.get(0).x, 0);
+    assertEquals(960 - (b.posY + 80), gpu.draws.get(0).y, 0);
     frames(250);
     long elapsed = SystemClock.uptimeMillis() - b.startTime;
     assertEquals(b.startX + (b.endX - b.startX) * elapsed / 8000.0, b.posX, Math.abs(b.endX - b.startX) * 0.02);
