@@ -10,7 +10,6 @@ import java.util.concurrent.Executors;
  * Thread 1 is a background worker, thread 2 the main thread.
  */
 public class ThreadUtil {
-    public static final int WORKER_THREAD = 1;
     public static final int MAIN_THREAD = 2;
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
@@ -18,13 +17,18 @@ public class ThreadUtil {
      * Runs task on the given thread, then callback on the main thread.
      */
     public static void post(int thread, final Runnable task, final Runnable callback) {
-        postDelayed(thread, new Runnable() {
+        Runnable both = new Runnable() {
             @Override
             public void run() {
                 task.run();
                 postDelayed(MAIN_THREAD, callback, 0);
             }
-        }, 0);
+        };
+        if (thread == MAIN_THREAD) {
+            postDelayed(MAIN_THREAD, both, 0);
+        } else {
+            execute(both);
+        }
     }
 
     /**

@@ -136,7 +136,7 @@ public class TabPager extends ViewGroup {
         case MotionEvent.ACTION_CANCEL:
             if (beingDragged) {
                 beingDragged = false;
-                int page = Math.round(getScrollX() * 1.0f / Math.max(getWidth(), 1));
+                int page = Math.round(getScrollX() * 1.0f / getWidth());
                 setCurrentTab(Math.max(0, Math.min(page, getChildCount() - 1)), true);
             }
             break;

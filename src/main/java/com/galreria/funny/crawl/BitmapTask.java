@@ -3,9 +3,9 @@ package com.galreria.funny.crawl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.galreria.util.BitmapUtil;
 import com.galreria.funny.TextureInfo;
 import com.galreria.funny.crawl.CrawlLayer.Beetle;
+import com.galreria.util.BitmapUtil;
 
 /**
  * Decodes only and leaves the GL upload to the draw loop, which watches the state for DECODED or
