@@ -23,7 +23,7 @@ public class GLBuffers {
     float x = width / 2;
     float y = height / 2;
     ((Buffer) vertices).clear();
-    vertices.put(new float[] {-x, y, -x, -y, x, -y, x, y});
+    vertices.put(-x).put(y).put(-x).put(-y).put(x).put(-y).put(x).put(y);
     ((Buffer) vertices).position(0);
     return vertices;
   }
