@@ -34,8 +34,7 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
      */
     ArrayList<AppRecItem> items = new ArrayList<AppRecItem>();
     /**
-     * Set on detach and checked by startAutoScroll and BannerAutoScroller. Nothing here sets it
-     * back to false after detach.
+     * Set on detach, cleared on attach, and checked by startAutoScroll and BannerAutoScroller.
      */
     boolean paused = false;
     /**
@@ -113,11 +112,14 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
     }
 
     /**
-     * Registered only while attached, so visibility messages cannot reach a detached view.
+     * Registered only while attached, so visibility messages cannot reach a detached view. Back on
+     * the window, the auto-scroll starts again.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        paused = false;
+        startAutoScroll();
         MessageBus.getInstance().register(this, Actions.APP_REC_VISIBLE);
     }
 
@@ -211,11 +213,23 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
             }
         }
 
+        /**
+         * A page back on the window after its bitmap was freed loads the image again.
+         */
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (image != null && image.isRecycled()) {
+                ThreadUtil.post(1, new BannerImageLoader(this, item, bannerWidth, bannerHeight), new BannerImageSetter(this));
+            }
+        }
+
         @Override
         protected void onDetachedFromWindow( ) {
             super.onDetachedFromWindow();
-            // Frees the decoded bitmap once this page leaves the window.
+            // Frees the decoded bitmap once this page leaves the window, and lets go of it in the view.
             if (image != null) {
+                imageView.setImageDrawable(null);
                 image.recycle();
                 System.gc();
             }

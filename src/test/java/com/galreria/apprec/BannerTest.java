@@ -1,12 +1,15 @@
 package com.galreria.apprec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,11 +55,20 @@ public class BannerTest {
     return banner.pager.getCurrentTabIndex();
   }
 
+  /** At most 10 s of clock. */
   private long waitForPage(int expected) {
-    while (page() != expected) {
+    for (int i = 0; i < 1000 && page() != expected; i++) {
       idle(10);
     }
     return SystemClock.uptimeMillis();
+  }
+
+  private Bitmap imageOf(AppRecBannerView.BannerItemView page) throws InterruptedException {
+    for (int i = 0; i < 500 && page.imageView.getDrawable() == null; i++) {
+      Thread.sleep(10);
+      idle(0);
+    }
+    return ((BitmapDrawable) page.imageView.getDrawable()).getBitmap();
   }
 
   private void touch(int action, float x) {
@@ -67,11 +79,7 @@ public class BannerTest {
   @Test
   public void theBannerShowsEachPageInTurnAndATapOpensItsMarketPage() throws Exception {
     AppRecBannerView.BannerItemView first = (AppRecBannerView.BannerItemView) banner.pager.getChildAt(0);
-    for (int i = 0; i < 500 && first.imageView.getDrawable() == null; i++) {
-      Thread.sleep(10);
-      idle(0);
-    }
-    assertNotNull(first.imageView.getDrawable());
+    assertNotNull(imageOf(first));
     assertEquals("Turn your photos into a slide show", ((TextView) first.getChildAt(1)).getText().toString());
     long time = waitForPage(1);
     for (int expected : new int[] {2, 0}) {
@@ -102,6 +110,18 @@ public class BannerTest {
     controller.resume();
     long resumed = SystemClock.uptimeMillis();
     assertEquals(4000, waitForPage(1) - resumed, 50);
+  }
+
+  @Test
+  public void aBannerTakenOffTheScreenAndPutBackScrollsAgainWithItsImages() throws Exception {
+    AppRecBannerView.BannerItemView first = (AppRecBannerView.BannerItemView) banner.pager.getChildAt(0);
+    imageOf(first);
+    ViewGroup parent = (ViewGroup) banner.getParent();
+    parent.removeView(banner);
+    parent.addView(banner);
+    long back = SystemClock.uptimeMillis();
+    assertFalse(imageOf(first).isRecycled());
+    assertEquals(4000, waitForPage(1) - back, 50);
   }
 
   @Test

@@ -169,7 +169,7 @@ public class CrawlLayer extends FunnyLayer {
     /**
      * Texture states: absent, then LOADING while decoding in the background, then DECODED, then
      * READY or FAILED. A beetle is drawn only once its texture is READY, and it calls this every
-     * frame until then.
+     * frame until then, or until FAILED finishes it.
      */
     private void loadTexture(GL10 gl) {
       TextureInfo texture = textures.get(texturePath);
@@ -197,6 +197,10 @@ public class CrawlLayer extends FunnyLayer {
         }
       } else if (texture.state == TextureInfo.READY) {
         this.texture = texture;
+      }
+      // A beetle whose texture cannot be had is never drawn, so it goes on the next frame.
+      if (texture.state == TextureInfo.FAILED) {
+        finished = true;
       }
     }
 

@@ -76,6 +76,8 @@ public class SplashController extends MessageHandler implements SplashWindow.Lis
   @Override
   public void handleMessage(Message msg) {
     if (msg.what == MessageIds.HIDE_SPLASH) {
+      // An explicit hide drops the pending timeout, so the dismissal is sent once.
+      dispatcher.removeMessages(MessageIds.HIDE_SPLASH);
       Command cmd = Command.obtain(Actions.SPLASH_DISMISSED);
       MessageBus.getInstance().send(cmd);
       // The timeout message leaves arg1 at 0, which means fade out. A nonzero arg1 removes the
