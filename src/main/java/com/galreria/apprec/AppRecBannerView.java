@@ -214,13 +214,14 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
         }
 
         /**
-         * A page back on the window after its bitmap was freed loads the image again.
+         * A page back on the window after its bitmap was freed is bound again, which reloads the
+         * image.
          */
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
             if (image != null && image.isRecycled()) {
-                ThreadUtil.post(1, new BannerImageLoader(this, item, bannerWidth, bannerHeight), new BannerImageSetter(this));
+                bind(item, bannerWidth, bannerHeight);
             }
         }
 
