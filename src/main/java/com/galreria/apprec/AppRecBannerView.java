@@ -138,7 +138,7 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
         // Only a Boolean payload is acted on. Any other data is ignored.
         if (command.id == Actions.APP_REC_VISIBLE) {
             if (command.data instanceof Boolean) {
-                boolean visible = (Boolean) (command.data);
+                boolean visible = (Boolean) command.data;
                 if (visible) {
                     startAutoScroll();
                 } else {

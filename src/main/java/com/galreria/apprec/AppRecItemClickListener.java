@@ -18,7 +18,7 @@ class AppRecItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppRecItem item = (AppRecItem)dialog.adapter.getItem(position);
+        AppRecItem item = dialog.adapter.getItem(position);
         if (item != null) {
             if (item.clickAction == 1) {
                 SystemUtil.openMarket(dialog.getContext(), item.packageName);

@@ -50,7 +50,7 @@ public class AppRecListDialog extends BaseDialog {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
         container.addView(listView, params);
-        setDialogContent((container));
+        setDialogContent(container);
         addButton(144471, ResourceUtil.getString(R.string.cancel));
     }
 

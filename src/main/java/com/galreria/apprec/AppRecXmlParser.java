@@ -1,6 +1,5 @@
 package com.galreria.apprec;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -74,7 +73,7 @@ class AppRecXmlParser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IOUtil.closeQuietly((Closeable) in);
+            IOUtil.closeQuietly(in);
         }
         return items;
     }

@@ -1,7 +1,6 @@
 package com.galreria.funny.splash;
 
 import android.os.Message;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.galreria.framework.Command;
@@ -51,7 +50,7 @@ public class SplashController extends MessageHandler implements SplashWindow.Lis
     // Reset so that a splash shown later can be dismissed again.
     closing = false;
     if (splashView != null) {
-      windowManager.removeWindow((View) splashView);
+      windowManager.removeWindow(splashView);
     }
     splashView = null;
   }
@@ -69,7 +68,7 @@ public class SplashController extends MessageHandler implements SplashWindow.Lis
     scheduleTimeout();
     if (splashView == null) {
       splashView = new SplashWindow(context, this);
-      windowManager.addWindow((View) splashView);
+      windowManager.addWindow(splashView);
     }
   }
 
