@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AppRecListDialog extends BaseDialog {
     private ListView listView;
-    AppRecListDialog.AppRecAdapter adapter;
+    AppRecAdapter adapter;
     /**
      * The adapter wraps this same list, so setItems must change it in place rather than replace
      * it.

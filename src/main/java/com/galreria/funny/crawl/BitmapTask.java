@@ -16,10 +16,10 @@ class BitmapTask implements Runnable {
   final Beetle beetle;
   final TextureInfo texture;
 
-  BitmapTask(Context ac, Beetle l, TextureInfo t) {
-    this.context = ac;
-    this.beetle = l;
-    this.texture = t;
+  BitmapTask(Context context, Beetle beetle, TextureInfo texture) {
+    this.context = context;
+    this.beetle = beetle;
+    this.texture = texture;
   }
 
   public void run() {

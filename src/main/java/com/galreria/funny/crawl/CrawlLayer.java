@@ -34,7 +34,7 @@ public class CrawlLayer extends FunnyLayer {
   private HashMap<Integer, String> texturePaths = new HashMap<Integer, String>(3);
   private ArrayList<Integer> beetleTypes = new ArrayList<Integer>(3);
   private HashMap<String, TextureInfo> textures = new HashMap<String, TextureInfo>();
-  private ArrayList<CrawlLayer.Beetle> beetles = new ArrayList<CrawlLayer.Beetle>();
+  private ArrayList<Beetle> beetles = new ArrayList<Beetle>();
   private long lastSpawnTime;
   private float scale = 1.0f;
   private int beetleType;
@@ -96,16 +96,16 @@ public class CrawlLayer extends FunnyLayer {
       lastSpawnTime = SystemClock.uptimeMillis();
     }
     if (Math.abs(SystemClock.uptimeMillis() - lastSpawnTime) >= 8000 / frequency || spawned) {
-      CrawlLayer.Beetle bleetle = new Beetle();
+      Beetle beetle = new Beetle();
 
-      int random = beetleType;
+      int type = beetleType;
       // type 1 picks one of the beetles at random
       if (beetleType == 1) {
         int index = rand.nextInt(beetleTypes.size());
-        random = beetleTypes.get(index);
+        type = beetleTypes.get(index);
       }
-      bleetle.texturePath = texturePaths.get(random);
-      beetles.add(bleetle);
+      beetle.texturePath = texturePaths.get(type);
+      beetles.add(beetle);
       lastSpawnTime = SystemClock.uptimeMillis();
     }
 
@@ -118,11 +118,11 @@ public class CrawlLayer extends FunnyLayer {
       // Iterates over a copy so finished beetles can be removed without a
       // ConcurrentModificationException. A beetle that finishes in this frame is still drawn once
       // at its end point and removed on the next frame.
-      for (CrawlLayer.Beetle Beetle : (ArrayList<CrawlLayer.Beetle>) beetles.clone()) {
-        if (!Beetle.finished) {
-          Beetle.draw(gl);
+      for (Beetle beetle : (ArrayList<Beetle>) beetles.clone()) {
+        if (!beetle.finished) {
+          beetle.draw(gl);
         } else {
-          beetles.remove(Beetle);
+          beetles.remove(beetle);
         }
       }
     }
@@ -209,7 +209,7 @@ public class CrawlLayer extends FunnyLayer {
         texWidth = texture.bitmap.getWidth();
         texHeight = texture.bitmap.getHeight();
 
-        // the bleetle postures' size is 240X160p.
+        // the beetle postures' size is 240X160p.
         framesPerRow = texWidth / 238;
         framesPerColumn = texHeight / 158;
 
@@ -220,10 +220,10 @@ public class CrawlLayer extends FunnyLayer {
         // horizontal direction
         if (rand.nextInt(9) % 2 == 0) {
           // left to right
-          int offsetX = viewport.getHeight() / 6;
+          int offsetY = viewport.getHeight() / 6;
           // startY stays in the middle two thirds: a height of 1200 gives a margin of 200 and a
           // range of [200, 1000).
-          startY = offsetX + rand.nextInt(viewport.getHeight() - 2 * offsetX);
+          startY = offsetY + rand.nextInt(viewport.getHeight() - 2 * offsetY);
           endY = rand.nextInt(viewport.getHeight());
 
           rand.nextInt(9);
