@@ -96,14 +96,14 @@ class AppRecXmlParser {
      * "banner" gives 3, "icon|banner" gives 3. Unknown tokens are ignored.
      */
     private static int parseLocation(String location) {
-        int result = 1;
+        int result = AppRecUtil.LOCATION_LIST;
         if (!StringUtil.isEmpty(location)) {
             String[] tokens = location.split("\\|");
             for (int i = 0; i < tokens.length; i++) {
                 if ("icon".equals(tokens[i])) {
-                    result |= 1;
+                    result |= AppRecUtil.LOCATION_LIST;
                 } else if ("banner".equals(tokens[i])) {
-                    result |= 2;
+                    result |= AppRecUtil.LOCATION_BANNER;
                 }
             }
         }

@@ -21,7 +21,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
   @Override
   public void onAnimationEnd(Animation animation) {
     // Posted, so the view is not removed while it is being drawn.
-    ThreadUtil.postDelayed(2, new HideTask(controller), 0);
+    ThreadUtil.postDelayed(ThreadUtil.MAIN_THREAD, new HideTask(controller), 0);
   }
 
   @Override

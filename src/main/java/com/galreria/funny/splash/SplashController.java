@@ -42,7 +42,7 @@ public class SplashController extends MessageHandler implements SplashWindow.Lis
         splashView.startAnimation(alpha);
       }
       // remove the view once the fade has finished
-      ThreadUtil.postDelayed(2, new HideTask(this), 500);
+      ThreadUtil.postDelayed(ThreadUtil.MAIN_THREAD, new HideTask(this), 500);
     }
   }
 
