@@ -77,9 +77,8 @@ public class AppRecBannerView extends FrameLayout implements MessageListener {
         if (items == null || items.size() == 0) return;
 
         pager.removeAllViewsInLayout();
-        AppRecItem item = null;
         for (int i = 0; i < items.size(); i++) {
-            item = items.get(i);
+            AppRecItem item = items.get(i);
             BannerItemView view = new BannerItemView(getContext());
             view.bind(item, bannerWidth, bannerHeight);
             view.setOnClickListener(new BannerClickListener(this, item));

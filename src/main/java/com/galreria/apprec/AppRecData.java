@@ -25,8 +25,7 @@ public class AppRecData {
         }
         items.clear();
 
-        AppRecItem item = null;
-        item = new AppRecItem();
+        AppRecItem item = new AppRecItem();
         // Type 0 and type 2 entries are defined here. parseType only ever yields 0 or 1, so type 2
         // entries come only from this list.
         item.type = 0;
